@@ -1,26 +1,15 @@
-// Stand-in for the app's server, which cannot be had here: a JDK-only HTTP server working on the
-// data files beside it (users.tsv: phone, password, name, memberFlag, vipExpirationTime;
-// materials.tsv: id, scene, scene name, name, click volume, cover in covers/). Sign-in tokens,
-// registrations and password changes live in memory. Video files are not served.
-// Alone: java stubs/server/StubServer.java [port], from the project's root.
+// Stand-in for the app's server, on the data files beside it; sign-ins, registrations and new
+// passwords live in memory, and no video is served. Alone: java stubs/server/StubServer.java [port]
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.StringJoiner;
-import java.util.UUID;
+import java.nio.file.*;
+import java.util.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -32,17 +21,15 @@ public class StubServer {
     private final HttpServer http;
 
     public static void main(String[] args) throws IOException {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stand-in server on http://localhost:" + server.port());
+        new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
     public StubServer(int port) throws IOException {
         for (String line : Files.readAllLines(DIR.resolve("users.tsv"))) {
-            String[] user = line.split("\t", -1);
-            users.put(user[0], user);
+            users.put(line.split("\t")[0], line.split("\t", -1));
         }
         for (String line : Files.readAllLines(DIR.resolve("materials.tsv"))) {
-            materials.add(line.split("\t", -1));
+            materials.add(line.split("\t"));
         }
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
@@ -59,27 +46,18 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Path cover = DIR.resolve("covers").resolve(Paths.get(path).getFileName() + "");
-        if (path.startsWith("/covers/") && Files.isRegularFile(cover)) {
-            send(exchange, 200, "image/png", Files.readAllBytes(cover));
-            return;
-        }
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
-            }
+            if (kv.length == 2) form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
         }
-        String reply;
-        synchronized (this) {
-            reply = reply(path, form, "http://" + exchange.getRequestHeaders().getFirst("Host"));
-        }
-        if (reply == null) {
-            send(exchange, 404, "text/plain", "not found".getBytes(UTF_8));
-        } else {
-            send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(UTF_8));
-        }
+        String reply = reply(path, form, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        Path cover = DIR.resolve("covers").resolve("" + Paths.get(path).getFileName());
+        byte[] body = reply != null ? reply.getBytes(UTF_8)
+                : path.startsWith("/covers/") && Files.isRegularFile(cover) ? Files.readAllBytes(cover) : new byte[0];
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     private String reply(String path, Map<String, String> form, String host) {
@@ -108,13 +86,13 @@ public class StubServer {
                 return ok(null);
             case "/app/resources/getAppMaterialList":
                 StringJoiner list = new StringJoiner(",", "[", "]");
-                for (String[] material : materials) {
-                    if (material[1].equals(form.get("scenesAbbreviation"))) list.add(material(material, host));
+                for (String[] m : materials) {
+                    if (m[1].equals(form.get("scenesAbbreviation"))) list.add(material(m, host));
                 }
                 return list.length() > 2 ? ok(list.toString()) : refuse("没有该场景的素材");
             case "/app/resources/getAppMaterialInfo":
-                for (String[] material : materials) {
-                    if (material[0].equals(form.get("materialId"))) return ok(material(material, host));
+                for (String[] m : materials) {
+                    if (m[0].equals(form.get("materialId"))) return ok(material(m, host));
                 }
                 return refuse("素材不存在");
             default:
@@ -123,9 +101,8 @@ public class StubServer {
     }
 
     private static String material(String[] m, String host) {
-        return object("materialId", m[0], "scenesName", m[2], "materialName", m[3],
-                "materialClickVolume", m[4], "materialCover", host + "/covers/" + m[5],
-                "materialUrl", host + "/videos/" + m[0] + ".mp4");
+        return object("materialId", m[0], "scenesName", m[2], "materialName", m[3], "materialClickVolume", m[4],
+                "materialCover", host + "/covers/" + m[5], "materialUrl", host + "/videos/" + m[0] + ".mp4");
     }
 
     private static String object(String... keysAndValues) {
@@ -146,13 +123,5 @@ public class StubServer {
 
     private static String refuse(String msg) {
         return "{\"code\":\"500\",\"msg\":" + quote(msg) + "}";
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

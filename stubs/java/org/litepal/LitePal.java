@@ -1,5 +1,5 @@
-// Stand-in for LitePal, which no registry here serves: the app only initialises it, so this keeps
-// the context that later database calls would use.
+// Stand-in for LitePal, which no registry here serves: it keeps the context, as the app only
+// initialises it.
 package org.litepal;
 
 import android.content.Context;

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Base of every screen: sets the layout, then binds, adjusts, wires and loads it in that order.
- * Screens whose topView() is true show the top bar with dark status bar icons.
+ * Base of every screen; those whose topView() is true show the top bar.
  */
 public abstract class Basics extends Activity {
     protected TextView titleView;

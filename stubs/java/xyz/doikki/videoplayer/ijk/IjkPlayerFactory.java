@@ -1,5 +1,4 @@
-// Stand-in for dkplayer's player-ijk, which no registry here serves: its factory hands on to
-// dkplayer-java's own AndroidMediaPlayer.
+// Stand-in for dkplayer's player-ijk, which no registry here serves: hands on to AndroidMediaPlayer.
 package xyz.doikki.videoplayer.ijk;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 package com.lanrilia.reduce_weight.activity;
 
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -14,12 +13,11 @@ import com.lanrilia.reduce_weight.tools.net.NetworkRequestInterface;
 import java.util.ArrayList;
 
 /**
- * Registers a phone ("key" "zc") or sets a new password for it ("key" "mm"), then closes.
+ * Registers a phone ("key" "zc") or sets its new password ("mm").
  */
 public class LogonActivity extends Basics {
     private EditText phone, password;
-    private Button button;
-    private String key = "";
+    private String key;
 
     @Override
     protected int initLayout() {
@@ -30,7 +28,6 @@ public class LogonActivity extends Basics {
     protected void initView() {
         phone = findViewById(R.id.logon_phone);
         password = findViewById(R.id.logon_password);
-        button = findViewById(R.id.logon_button);
         key = getIntent().getStringExtra("key");
     }
 
@@ -43,7 +40,7 @@ public class LogonActivity extends Basics {
     @Override
     protected void setClick() {
         imgLeft.setOnClickListener(view -> finish());
-        button.setOnClickListener(view -> toSubmit());
+        findViewById(R.id.logon_button).setOnClickListener(view -> toSubmit());
     }
 
     private void toSubmit() {
@@ -84,7 +81,6 @@ public class LogonActivity extends Basics {
 
     @Override
     protected void requestData() {
-
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.lanrilia.reduce_weight.Basics;
 import com.lanrilia.reduce_weight.R;
 
 /**
- * Shows the user agreement, or for any other "title" the privacy terms.
+ * Shows the text named by the "title" extra.
  */
 public class OtherActivity extends Basics {
     private TextView text;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Plays the material whose id comes in the "id" extra, with its name as the title.
+ * Plays the material of the "id" extra.
  */
 public class VideoActivity extends Basics {
     private VideoView videoView;

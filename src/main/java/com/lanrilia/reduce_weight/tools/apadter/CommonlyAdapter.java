@@ -3,7 +3,6 @@ package com.lanrilia.reduce_weight.tools.apadter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * One row per index of the parallel lists in the map. Each key fills the row's view of the same
- * id name: text for a TextView, an image loaded from the address for an ImageView.
+ * One row per index of the map's lists; each key fills the row's view of that id name.
  */
 public class CommonlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -51,21 +48,16 @@ public class CommonlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HashMap<String, Object> item = new HashMap<>();
         for (String key : map.keySet()) {
-            Object value = map.get(key).get(position);
+            String value = String.valueOf(map.get(key).get(position));
             item.put(key, value);
-            int id = context.getResources().getIdentifier(key, "id", context.getPackageName());
-            View view = id == 0 ? null : holder.itemView.findViewById(id);
+            View view = holder.itemView.findViewById(context.getResources().getIdentifier(key, "id", context.getPackageName()));
             if (view instanceof ImageView) {
-                loadImage((ImageView) view, String.valueOf(value));
+                loadImage((ImageView) view, value);
             } else if (view instanceof TextView) {
-                ((TextView) view).setText(String.valueOf(value));
+                ((TextView) view).setText(value);
             }
         }
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(item);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(item));
     }
 
     @Override
@@ -74,19 +66,12 @@ public class CommonlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void loadImage(ImageView view, String address) {
-        // The tag keeps a recycled row from showing an image that was asked for an earlier row.
-        view.setTag(address);
-        view.setImageDrawable(null);
         new Thread(() -> {
             try (InputStream in = new URL(address).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
-                view.post(() -> {
-                    if (address.equals(view.getTag())) {
-                        view.setImageBitmap(bitmap);
-                    }
-                });
-            } catch (IOException e) {
-                Log.e("CommonlyAdapter", "image " + address, e);
+                view.post(() -> view.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }).start();
     }

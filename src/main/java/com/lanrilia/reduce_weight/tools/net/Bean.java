@@ -37,8 +37,7 @@ public class Bean {
     }
 
     public String getUserInf() {
-        return "userName=" + userName + ", phonenumber=" + phonenumber + ", memberFlag=" + memberFlag
-                + ", vipExpirationTime=" + vipExpirationTime;
+        return userName + " " + phonenumber + " " + memberFlag + " " + vipExpirationTime;
     }
 
     public String getScenesName() {

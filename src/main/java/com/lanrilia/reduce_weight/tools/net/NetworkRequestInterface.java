@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,14 +20,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * POSTs form fields to the server and hands the JSON reply to a State on the main thread:
- * code "200" gives one bean per element of "data", another code gives that code and "msg", and
- * no reply or an unreadable one gives onError.
+ * POSTs form fields to the server; the State hears of its JSON reply on the main thread.
  */
 public class NetworkRequestInterface {
-    // The server's address; the path given to setUrl is appended to it.
+    // The server's address; setUrl's path is appended to it.
     public static String serverAddress = "http://localhost:8080";
-
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private final FormBody.Builder form = new FormBody.Builder();
@@ -75,19 +73,21 @@ public class NetworkRequestInterface {
                 try (response) {
                     JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
                     String code = json.get("code").getAsString();
+                    JsonElement data = json.get("data");
                     if (!code.equals("200")) {
                         String msg = json.has("msg") ? json.get("msg").getAsString() : "";
                         handler.post(() -> state.onAbnormal(code, msg));
                         return;
                     }
-                    ArrayList beanList = new ArrayList();
-                    JsonElement data = json.get("data");
+                    JsonArray items = new JsonArray();
                     if (data != null && data.isJsonArray()) {
-                        for (JsonElement element : data.getAsJsonArray()) {
-                            beanList.add(new Gson().fromJson(element, beanClass));
-                        }
+                        items = data.getAsJsonArray();
                     } else if (data != null && data.isJsonObject()) {
-                        beanList.add(new Gson().fromJson(data, beanClass));
+                        items.add(data);
+                    }
+                    ArrayList beanList = new ArrayList();
+                    for (JsonElement element : items) {
+                        beanList.add(new Gson().fromJson(element, beanClass));
                     }
                     handler.post(() -> state.onSuccess(beanList));
                 } catch (Exception e) {
