@@ -151,6 +151,7 @@ public class JobsTest {
         signIn("13800000001", "123456", true);
         assertSignedIn();
         assertTrue(MyApplication.isVip());
+        assertEquals("会员小李 2027-12-31", MyApplication.getUserName() + " " + MyApplication.getVipExpirationTime());
     }
 
     @Test
