@@ -89,7 +89,7 @@ public class StubServer {
                 for (String[] m : materials) {
                     if (m[1].equals(form.get("scenesAbbreviation"))) list.add(material(m, host));
                 }
-                return list.length() > 2 ? ok(list.toString()) : refuse("没有该场景的素材");
+                return "".equals(form.get("scenesAbbreviation")) ? refuse("没有选择场景") : ok(list.toString());
             case "/app/resources/getAppMaterialInfo":
                 for (String[] m : materials) {
                     if (m[0].equals(form.get("materialId"))) return ok(material(m, host));

@@ -222,7 +222,8 @@ public class JobsTest {
     @Test
     public void refusalUnreadableReplyAndNoAnswerToast() throws Exception {
         awaitRows("abc", R.drawable.img_list_top2, 0);
-        awaitToast("没有该场景的素材");
+        Robolectric.buildActivity(ListActivity.class).setup();
+        awaitToast("没有选择场景");
         NetworkRequestInterface.serverAddress += "/none";
         awaitRows("tjkc", R.drawable.img_list_top, 0);
         awaitToast("请求失败");

@@ -76,8 +76,8 @@ public class ListActivity extends Basics {
                 .getState(new NetworkRequestInterface.State() {
                     @Override
                     public void onSuccess(ArrayList beanList) {
-                        // The title comes from the first item, so this expects the response to
-                        // hold at least one bean.
+                        // The title comes from the first item.
+                        if (beanList.isEmpty()) return;
                         titleView.setText(((Bean)beanList.get(0)).getScenesName());
                         HashMap map = new HashMap<>() ;
                         ArrayList text1 = new ArrayList() ;
