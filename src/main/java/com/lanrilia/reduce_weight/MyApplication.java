@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
@@ -86,28 +85,20 @@ public class MyApplication extends Application {
     }
 
     public static void changStatusIconCollor(Activity activity, boolean setDark) {
-        int systemUiVisibility;
-        int i = Build.VERSION.SDK_INT;
-        // Level 23 is the first release that has the light status bar flag used below. On older
-        // devices this method does nothing.
-        if (i >= 23) {
-            Window window = activity.getWindow();
-            View decorView = window.getDecorView();
+        // Releases before M lack the light status bar flag used below, so there this method does
+        // nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
-                int i2 = Build.VERSION.SDK_INT;
-                if (i2 >= 23) {
-                    systemUiVisibility = decorView.getSystemUiVisibility();
-                    if (setDark) {
-                        // 8192 is 0x2000, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR. Setting it asks
-                        // for dark status bar icons.
-                        systemUiVisibility |= 8192;
-                    } else {
-                        // -8193 is ~8192, so only that bit is cleared and the other flags are
-                        // kept. For example, 0x2400 becomes 0x0400.
-                        systemUiVisibility &= -8193;
-                    }
-                    decorView.setSystemUiVisibility(systemUiVisibility);
+                int systemUiVisibility = decorView.getSystemUiVisibility();
+                if (setDark) {
+                    // Asks for dark status bar icons.
+                    systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                } else {
+                    // Only that flag is cleared; the other flags are kept.
+                    systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
+                decorView.setSystemUiVisibility(systemUiVisibility);
             }
         }
     }

@@ -127,7 +127,7 @@ public class JobsTest {
     @Test
     public void topBarGetsDarkIconsAndItsArrowCloses() throws Exception {
         for (Activity activity : new Activity[]{login, awaitRows("tjkc", R.drawable.img_list_top, 3)}) {
-            assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & 0x2000) != 0);
+            assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
             activity.findViewById(R.id.img_left).performClick();
             assertTrue(activity.isFinishing());
         }
