@@ -34,7 +34,7 @@ public class LoginActivity extends Basics {
     private EditText phone, password;
     private Button login  ;
     private  TextView title ,yhxy,ysty , zc , wjmm;
-    private boolean isHide , isHide2;
+    private boolean isShow , isHide2;
     private ImageView see ;
     private CheckBox checkBox;
     private String TAG = "LoginActivity" ;
@@ -85,18 +85,17 @@ public class LoginActivity extends Basics {
         imgLeft.setOnClickListener((v)-> finish());
 
         see.setOnClickListener((v)-> {
-            // isHide is true while the password is visible, despite its name. Each tap flips it
-            // and swaps the icon to match.
-            if (!isHide) {
+            // Each tap flips isShow and swaps the icon to match.
+            if (!isShow) {
                 //使文本可见
-                isHide = true;
+                isShow = true;
                 //修改图标样式
                 see.setImageResource(R.drawable.icon_login_display);
                 //如果选中，显示密码
                 password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 //否则隐藏密码
-                isHide = false;
+                isShow = false;
                 see.setImageResource(R.drawable.icon_login_hide);
                 password.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
