@@ -117,7 +117,7 @@ public class ListActivity extends Basics {
     /**
      * 刷新列表
      */
-    private void setRecy(HashMap map, String s) {
+    private void setRecy(HashMap map, String firstId) {
         // A new adapter is built for each response, which replaces the previous rows.
         CommonlyAdapter adapter = new CommonlyAdapter(MyApplication.getContext(), map , R.layout.recy_list);
         recy.setLayoutManager(new LinearLayoutManager(MyApplication.getContext()));

@@ -122,17 +122,17 @@ public class LoginActivity extends Basics {
      *  登录时候使用的
      */
     private void toLogin() {
-        String s = phone.getText().toString();
-        String s1 = password.getText().toString();
+        String phoneText = phone.getText().toString();
+        String passwordText = password.getText().toString();
         // Only the length is checked: exactly 11 characters, whatever they are.
-        if (s.length() != 11) {
+        if (phoneText.length() != 11) {
 
             Toast.makeText( this, "请正确填写手机号", Toast.LENGTH_SHORT).show();
             return ;
         }
 
         // Any non-empty password is accepted here.
-        if (s1.length() == 0) {
+        if (passwordText.length() == 0) {
 
             Toast.makeText( this, "请填写密码", Toast.LENGTH_SHORT).show();
             return ;
@@ -150,8 +150,8 @@ public class LoginActivity extends Basics {
         NetworkRequestInterface.getInterface()
                 .setUrl("/app/sso/login" , Bean.class)
                 .addData("appCode" , MyApplication.getAppCode())
-                .addData("phonenumber" , s)
-                .addData("password" , s1)
+                .addData("phonenumber" , phoneText)
+                .addData("password" , passwordText)
                 .getState(new NetworkRequestInterface.State() {
             @Override
             public void onSuccess(ArrayList beanList) {

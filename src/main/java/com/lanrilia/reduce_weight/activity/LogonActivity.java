@@ -44,13 +44,13 @@ public class LogonActivity extends Basics {
     }
 
     private void toSubmit() {
-        String s = phone.getText().toString();
-        String s1 = password.getText().toString();
-        if (s.length() != 11) {
+        String phoneText = phone.getText().toString();
+        String passwordText = password.getText().toString();
+        if (phoneText.length() != 11) {
             Toast.makeText(this, "请正确填写手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (s1.length() == 0) {
+        if (passwordText.length() == 0) {
             Toast.makeText(this, "请填写密码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -58,8 +58,8 @@ public class LogonActivity extends Basics {
         NetworkRequestInterface.getInterface()
                 .setUrl(key.equals("zc") ? "/app/sso/register" : "/app/sso/updatePassword", Bean.class)
                 .addData("appCode", MyApplication.getAppCode())
-                .addData("phonenumber", s)
-                .addData("password", s1)
+                .addData("phonenumber", phoneText)
+                .addData("password", passwordText)
                 .getState(new NetworkRequestInterface.State() {
                     @Override
                     public void onSuccess(ArrayList beanList) {
